@@ -1,0 +1,41 @@
+package com.syratec.ws.agent.handler;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+/**
+ *  Redirect Handler sends URIs to the scheme, host and port of a target URI.
+ */
+public class RedirectHandler {
+    /**
+     * Redirect target URI; null when there is none.
+     */
+    protected String target;
+
+    /**
+     * Keeps the redirect target.
+     * @param newUri new URI
+     */
+    public RedirectHandler(String newUri){
+        target = newUri;
+    }
+
+    /**
+     * Redirects the source URI to the target: scheme, user info, host and port come from
+     * the target; path, query and fragment from the source.
+     * @param srcUri - source URI
+     * @return - redirected URI
+     * @throws URISyntaxException - Invalid URI exception
+     */
+    protected URI getNewUri(URI srcUri) throws URISyntaxException {
+        URI targetUri = new URI(target);
+        return new URI(
+            targetUri.getScheme(),
+            targetUri.getUserInfo(),
+            targetUri.getHost(),
+            targetUri.getPort(),
+            srcUri.getPath(),
+            srcUri.getQuery(),
+            srcUri.getFragment());
+    }
+}
