@@ -73,7 +73,7 @@ public class AboutDialog extends JFrame {
             // added.
             if (logoUrl != null) {
                 ImageIcon icon = new ImageIcon(Toolkit.getDefaultToolkit().createImage(logoUrl));
-                add(new JLabel(icon));
+                add(new JLabel(icon), constraints);
             }
 
             URL iconUrl = LogSettingsDialog.class.getClassLoader().getResource(ICON_RESOURCE);
