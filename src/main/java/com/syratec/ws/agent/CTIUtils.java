@@ -161,13 +161,22 @@ public class CTIUtils {
 	public static void copyFile(InputStream is, String fullFileName) throws IOException {
 		LOG.trace("copyFile(" + is + ", " + fullFileName + ")");
 		FileOutputStream output = new FileOutputStream(fullFileName);
-		byte[] buffer = new byte[4096];
-		int len = 0;
-		while ((len = is.read(buffer)) > 0) {
-			output.write(buffer, 0, len);
+		// A failed copy leaves no partial file behind.
+		boolean copied = false;
+		try {
+			byte[] buffer = new byte[4096];
+			int len = 0;
+			while ((len = is.read(buffer)) > 0) {
+				output.write(buffer, 0, len);
+			}
+			output.flush();
+			copied = true;
+		} finally {
+			output.close();
+			if (!copied) {
+				new File(fullFileName).delete();
+			}
 		}
-		output.flush();
-		output.close();
 	}
 
 	/**
@@ -195,7 +204,11 @@ public class CTIUtils {
 		if (!(new File(regSvrExPath).exists())) {
 			ClassLoader classLoader = CTIUtils.class.getClassLoader();
 			InputStream is = classLoader.getResourceAsStream(REGSVREX_FILE_NAME);
-			copyFile(is, regSvrExPath);
+			try {
+				copyFile(is, regSvrExPath);
+			} finally {
+				is.close();
+			}
 		}
 		// Passing envp gives the child process only this variable instead of inheriting the
 		// current environment.
