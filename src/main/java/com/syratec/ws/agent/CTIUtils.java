@@ -295,27 +295,33 @@ public class CTIUtils {
 		}
 		// Closing the reader also closes srcStream.
 		BufferedReader reader = new BufferedReader(inputStreamReader);
-		char[] buf = new char[1024];
-		int numRead = 0;
-		while ((numRead = reader.read(buf)) != -1) {
-			String readData = String.valueOf(buf, 0, numRead);
-			fileData.append(readData);
-			buf = new char[1024];
+		try {
+			char[] buf = new char[1024];
+			int numRead = 0;
+			while ((numRead = reader.read(buf)) != -1) {
+				String readData = String.valueOf(buf, 0, numRead);
+				fileData.append(readData);
+				buf = new char[1024];
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		return fileData.toString();
 	}
 
 	/** Get data from a certain stream as array of bytes. */
 	public static byte[] readStreamAsBytes(InputStream srcStream) throws IOException {
-		// Closes srcStream after reading it to the end.
+		// Closes srcStream after reading it to the end, or when a read fails.
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[256];
-		int readBytes;
-		while ((readBytes = srcStream.read(buffer)) > 0) {
-			out.write(buffer, 0, readBytes);
+		try {
+			byte[] buffer = new byte[256];
+			int readBytes;
+			while ((readBytes = srcStream.read(buffer)) > 0) {
+				out.write(buffer, 0, readBytes);
+			}
+		} finally {
+			srcStream.close();
 		}
-		srcStream.close();
 		return out.toByteArray();
 	}
 
