@@ -334,13 +334,17 @@ public class CTIUtils {
 	public static String addQueryToUrl(String url, String query) {
 		try {
 			// The multi-argument URI constructor re-quotes components. Only the query changes;
-			// scheme, user info, host, port, path and fragment are carried over.
+			// scheme, user info, host, port, path and fragment are carried over. The original
+			// query is kept raw, as decoding it would turn an escaped '&' or '=' into a separator;
+			// only the added query is quoted.
 			URI originUri = URI.create(url);
 			URI resultUri =
 					new URI(originUri.getScheme(), originUri.getUserInfo(), originUri.getHost(),
-							originUri.getPort(), originUri.getPath(), concatQuery(
-									originUri.getQuery(), query), originUri.getFragment());
-			return resultUri.toString();
+							originUri.getPort(), originUri.getPath(), null, null);
+			String addedQuery = new URI(null, null, null, -1, null, query, null).getRawQuery();
+			String fragment = originUri.getRawFragment();
+			return resultUri + "?" + concatQuery(originUri.getRawQuery(), addedQuery)
+					+ (fragment != null ? "#" + fragment : "");
 		} catch (URISyntaxException e) {
 			LOG.error("Can't add query to URL: " + url, e);
 			return url;

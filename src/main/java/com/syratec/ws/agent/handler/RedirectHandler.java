@@ -22,20 +22,23 @@ public class RedirectHandler {
 
     /**
      * Redirects the source URI to the target: scheme, user info, host and port come from
-     * the target; path, query and fragment from the source.
+     * the target; path, query and fragment from the source, the last two raw.
      * @param srcUri - source URI
      * @return - redirected URI
      * @throws URISyntaxException - Invalid URI exception
      */
     protected URI getNewUri(URI srcUri) throws URISyntaxException {
         URI targetUri = new URI(target);
-        return new URI(
+        URI redirectedUri = new URI(
             targetUri.getScheme(),
             targetUri.getUserInfo(),
             targetUri.getHost(),
             targetUri.getPort(),
             srcUri.getPath(),
-            srcUri.getQuery(),
-            srcUri.getFragment());
+            null,
+            null);
+        return URI.create(redirectedUri
+            + (srcUri.getRawQuery() != null ? "?" + srcUri.getRawQuery() : "")
+            + (srcUri.getRawFragment() != null ? "#" + srcUri.getRawFragment() : ""));
     }
 }

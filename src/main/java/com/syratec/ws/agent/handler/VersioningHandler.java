@@ -46,15 +46,18 @@ public class VersioningHandler extends RedirectHandler{
         baseUri = super.getNewUri(srcUri);
 
         // Only the path changes, so scheme, user info, host, port, query and fragment carry over,
-        // e.g. path /ws/agent becomes /V130.234.0/ws/agent.
+        // e.g. path /ws/agent becomes /V130.234.0/ws/agent. Query and fragment are put back raw,
+        // as decoding would turn an escaped '&' or '=' in the query into a separator.
         URI latestUri = new URI(
             baseUri.getScheme(),
             baseUri.getUserInfo(),
             baseUri.getHost(),
             baseUri.getPort(),
             VERSION_FOLDER + baseUri.getPath(),
-            baseUri.getQuery(),
-            baseUri.getFragment());
-        return latestUri;
+            null,
+            null);
+        return URI.create(latestUri
+            + (baseUri.getRawQuery() != null ? "?" + baseUri.getRawQuery() : "")
+            + (baseUri.getRawFragment() != null ? "#" + baseUri.getRawFragment() : ""));
     }
 }
