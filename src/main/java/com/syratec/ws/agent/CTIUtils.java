@@ -41,13 +41,11 @@ public class CTIUtils {
 		// URL(null) throw, which leaves configFileName null and the flag false; any non-null value
 		// turns it on.
 		String fullConfigFileName = getExternalLogConfig();
-		URL configFileNameUrl = null;
 		String configFileName = null;
 		// A file: URL whose path exists is reduced to that path; any other value, URL or not, is
 		// kept as given.
 		try {
-			configFileNameUrl = new URL(fullConfigFileName);
-			configFileName = configFileNameUrl.getPath();
+			configFileName = new URL(fullConfigFileName).getPath();
 			if (!new File(configFileName).exists()) {
 				configFileName = fullConfigFileName;
 			}
@@ -78,11 +76,9 @@ public class CTIUtils {
 	/** Returns unified file name path */
 	public static String getExternalLogConfigPath() {
 		String fullConfigFileName = getExternalLogConfig();
-		URL configFileNameUrl = null;
 		String configFileName = null;
 		try {
-			configFileNameUrl = new URL(fullConfigFileName);
-			configFileName = configFileNameUrl.getPath();
+			configFileName = new URL(fullConfigFileName).getPath();
 			if (!new File(configFileName).exists()) {
 				configFileName = fullConfigFileName;
 			}
