@@ -222,17 +222,15 @@ public class CTIUtils {
 			strCmd += "\n\t" + arg;
 		}
 		Runtime run = Runtime.getRuntime();
-		int processResult = 0;
 		LOG.debug(strCmd);
-		Process process = null;
-		process = run.exec(cmd, envp);
+		Process process = run.exec(cmd, envp);
 		// The tool's input is closed at once; its output is read to the end, its error output on
 		// another thread, so that a full pipe cannot block it, and both are closed then.
 		process.getOutputStream().close();
 		final InputStream errorStream = process.getErrorStream();
 		new Thread(() -> ignoreInputSteam(errorStream)).start();
 		ignoreInputSteam(process.getInputStream());
-		processResult = process.waitFor();
+		int processResult = process.waitFor();
 		if (processResult != 0) {
 			throw new Exception("RegSvrEx.exe error code = " + Integer.toString(processResult));
 		}
