@@ -37,7 +37,18 @@ public class RedirectHandler {
             srcUri.getPath(),
             null,
             null);
-        return URI.create(redirectedUri
+        return withRawQueryAndFragment(redirectedUri, srcUri);
+    }
+
+    /**
+     * Puts the source's raw query and fragment back on a URI built without them, as decoding
+     * would turn an escaped '&' or '=' in the query into a separator.
+     * @param uri - URI without query and fragment
+     * @param srcUri - URI whose query and fragment are kept
+     * @return - uri with the raw query and fragment of srcUri
+     */
+    protected static URI withRawQueryAndFragment(URI uri, URI srcUri) {
+        return URI.create(uri
             + (srcUri.getRawQuery() != null ? "?" + srcUri.getRawQuery() : "")
             + (srcUri.getRawFragment() != null ? "#" + srcUri.getRawFragment() : ""));
     }

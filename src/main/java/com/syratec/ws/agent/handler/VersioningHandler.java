@@ -46,8 +46,7 @@ public class VersioningHandler extends RedirectHandler{
         baseUri = super.getNewUri(srcUri);
 
         // Only the path changes, so scheme, user info, host, port, query and fragment carry over,
-        // e.g. path /ws/agent becomes /V130.234.0/ws/agent. Query and fragment are put back raw,
-        // as decoding would turn an escaped '&' or '=' in the query into a separator.
+        // e.g. path /ws/agent becomes /V130.234.0/ws/agent. Query and fragment are put back raw.
         URI latestUri = new URI(
             baseUri.getScheme(),
             baseUri.getUserInfo(),
@@ -56,8 +55,6 @@ public class VersioningHandler extends RedirectHandler{
             VERSION_FOLDER + baseUri.getPath(),
             null,
             null);
-        return URI.create(latestUri
-            + (baseUri.getRawQuery() != null ? "?" + baseUri.getRawQuery() : "")
-            + (baseUri.getRawFragment() != null ? "#" + baseUri.getRawFragment() : ""));
+        return withRawQueryAndFragment(latestUri, baseUri);
     }
 }
